@@ -1,0 +1,5 @@
+package oracle.express;
+
+public class ObjectClosedException extends RuntimeException
+{
+}

@@ -1,0 +1,5 @@
+package oracle.express;
+
+public class TaskInterruptedException extends RuntimeException
+{
+}

@@ -1,0 +1,93 @@
+package oracle.express.olapi.data.full;
+
+import com.sun.java.util.collections.Iterator;
+
+import oracle.express.idl.ExpressServerStandIn;
+import oracle.express.olapi.transaction.ExpressDataReadTransaction;
+import oracle.olapi.data.cursor.SourceType;
+import oracle.olapi.data.source.CursorManagerSpecification;
+import oracle.olapi.data.source.Source;
+import oracle.olapi.data.source.SourceDefinition;
+import oracle.olapi.data.source.SpecifiedCursorManager;
+
+// The start: runs each job against the server stand-in. Arguments: the server version's parts.
+public class Example
+{
+  static Source source(String name, Source sources[])
+  {
+    return new Source(new SourceDefinition(name, sources), new SourceType((short)1));
+  }
+
+  public static void main(String args[]) throws Exception
+  {
+    int version[] = {10, 2};
+    if (args.length > 0)
+    {
+      version = new int[args.length];
+      for (int ii = 0; ii < args.length; ii++)
+      {
+        version[ii] = Integer.parseInt(args[ii]);
+      }
+    }
+    ExpressDataProvider provider = new ExpressDataProvider(new ExpressServerStandIn(version));
+    ExpressDataReadTransaction transaction = new ExpressDataReadTransaction();
+    DefinitionManagerSince9202 manager = provider.createDefinitionManager(transaction);
+    System.out.println("J1 definition manager " + manager.getDefinitionManagerID());
+
+    Source time = source("TIME", new Source[0]);
+    Source sales = source("SALES", new Source[] {time});
+    Source units = source("UNITS", new Source[] {time});
+    CursorManagerSpecification salesSpec = new CursorManagerSpecification(sales);
+    System.out.println("J2 cursor manager " + manager.getCursorManagerID(
+      manager.createCursorManagerInterface(salesSpec, sales.getDefinition(), new Source[] {time}, 100)));
+    try
+    {
+      SpecifiedCursorManager specified[] = manager.createOLAPICursorManagers(
+        new CursorManagerSpecification[] {salesSpec, new CursorManagerSpecification(units)},
+        new Source[][] {{time}, {}}, 100);
+      for (int ii = 0; ii < specified.length; ii++)
+      {
+        ExpressSpecifiedCursorManager cm = (ExpressSpecifiedCursorManager)specified[ii];
+        System.out.println("J3 cursor manager " + cm.serverID + ", initial block: "
+                           + (cm.initialBlock != null));
+      }
+    }
+    catch (RuntimeException ex)
+    {
+      System.out.println("J3 refused: " + ex.getClass().getName());
+    }
+    try
+    {
+      String sql[] = new String[2];
+      manager.createSQLCursorManagers(new Source[] {sales, units}, 100, false, sql);
+      System.out.println("J4 SQL: " + sql[0] + "; " + sql[1]);
+    }
+    catch (RuntimeException ex)
+    {
+      System.out.println("J4 refused: " + ex.getClass().getName());
+    }
+    System.out.println("J5 prepare: " + manager.localPrepare());
+
+    ExpressDataReadTransaction child = new ExpressDataReadTransaction();
+    DefinitionManagerSince9202 childManager = provider.createDefinitionManager(child);
+    childManager.createCursorManagerInterface(new CursorManagerSpecification(units),
+                                              units.getDefinition(), new Source[] {time}, 100);
+    manager.prepare(child);
+    System.out.println("J6 merged child " + childManager.getDefinitionManagerID()
+                       + ", prepare of both: " + manager.localPrepare());
+
+    childManager.commit(transaction);
+    System.out.println("J7 child committed where a manager is, open: " + childManager.isOpen());
+    ExpressDataReadTransaction next = new ExpressDataReadTransaction();
+    manager.commit(next);
+    int stillOpen = 0;
+    for (Iterator iter = manager.getOpenCursorManagers().iterator(); iter.hasNext();)
+    {
+      stillOpen += ((ExpressSpecifiedCursorManager)iter.next()).open ? 1 : 0;
+    }
+    System.out.println("J7 taken over by a new transaction: " + (next.getDefinitionManager() == manager)
+                       + ", cursor managers still open: " + stillOpen);
+    manager.commit(null);
+    System.out.println("J7 committed with no transaction, open: " + manager.isOpen());
+  }
+}

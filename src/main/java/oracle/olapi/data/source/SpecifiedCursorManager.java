@@ -1,0 +1,5 @@
+package oracle.olapi.data.source;
+
+public interface SpecifiedCursorManager
+{
+}

@@ -1,0 +1,5 @@
+package oracle.olapi.transaction;
+
+public class NotCommittableException extends Exception
+{
+}
