@@ -21,7 +21,12 @@ class SourceToStructureConverter extends SourceConverter
   int[] getInputSourceIndexArray()
   {
     int counts[] = getInputSourceCountArray();
-    int indices[] = new int[getInputSourceTypeArray().length];
+    int total = 0;
+    for (int ii = 0; ii < counts.length; ii++)
+    {
+      total += counts[ii];
+    }
+    int indices[] = new int[total];
     int next = 0;
     for (int ii = 0; ii < counts.length; ii++)
     {
