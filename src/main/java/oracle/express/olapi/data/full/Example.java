@@ -32,13 +32,13 @@ public class Example
     ExpressDataProvider provider = new ExpressDataProvider(new ExpressServerStandIn(version));
     ExpressDataReadTransaction transaction = new ExpressDataReadTransaction();
     DefinitionManagerSince9202 manager = provider.createDefinitionManager(transaction);
-    System.out.println("J1 definition manager " + manager.getDefinitionManagerID());
+    System.out.println("definition manager " + manager.getDefinitionManagerID());
 
     Source time = source("TIME", new Source[0]);
     Source sales = source("SALES", new Source[] {time});
     Source units = source("UNITS", new Source[] {time});
     CursorManagerSpecification salesSpec = new CursorManagerSpecification(sales);
-    System.out.println("J2 cursor manager " + manager.getCursorManagerID(
+    System.out.println("cursor manager " + manager.getCursorManagerID(
       manager.createCursorManagerInterface(salesSpec, sales.getDefinition(), new Source[] {time}, 100)));
     try
     {
@@ -48,36 +48,36 @@ public class Example
       for (int ii = 0; ii < specified.length; ii++)
       {
         ExpressSpecifiedCursorManager cm = (ExpressSpecifiedCursorManager)specified[ii];
-        System.out.println("J3 cursor manager " + cm.serverID + ", initial block: "
+        System.out.println("cursor manager " + cm.serverID + ", initial block: "
                            + (cm.initialBlock != null));
       }
     }
     catch (RuntimeException ex)
     {
-      System.out.println("J3 refused: " + ex.getClass().getName());
+      System.out.println("refused: " + ex.getClass().getName());
     }
     try
     {
       String sql[] = new String[2];
       manager.createSQLCursorManagers(new Source[] {sales, units}, 100, false, sql);
-      System.out.println("J4 SQL: " + sql[0] + "; " + sql[1]);
+      System.out.println("SQL: " + sql[0] + "; " + sql[1]);
     }
     catch (RuntimeException ex)
     {
-      System.out.println("J4 refused: " + ex.getClass().getName());
+      System.out.println("refused: " + ex.getClass().getName());
     }
-    System.out.println("J5 prepare: " + manager.localPrepare());
+    System.out.println("prepare: " + manager.localPrepare());
 
     ExpressDataReadTransaction child = new ExpressDataReadTransaction();
     DefinitionManagerSince9202 childManager = provider.createDefinitionManager(child);
     childManager.createCursorManagerInterface(new CursorManagerSpecification(units),
                                               units.getDefinition(), new Source[] {time}, 100);
     manager.prepare(child);
-    System.out.println("J6 merged child " + childManager.getDefinitionManagerID()
+    System.out.println("merged child " + childManager.getDefinitionManagerID()
                        + ", prepare of both: " + manager.localPrepare());
 
     childManager.commit(transaction);
-    System.out.println("J7 child committed where a manager is, open: " + childManager.isOpen());
+    System.out.println("child committed where a manager is, open: " + childManager.isOpen());
     ExpressDataReadTransaction next = new ExpressDataReadTransaction();
     manager.commit(next);
     int stillOpen = 0;
@@ -85,9 +85,9 @@ public class Example
     {
       stillOpen += ((ExpressSpecifiedCursorManager)iter.next()).open ? 1 : 0;
     }
-    System.out.println("J7 taken over by a new transaction: " + (next.getDefinitionManager() == manager)
+    System.out.println("taken over by a new transaction: " + (next.getDefinitionManager() == manager)
                        + ", cursor managers still open: " + stillOpen);
     manager.commit(null);
-    System.out.println("J7 committed with no transaction, open: " + manager.isOpen());
+    System.out.println("committed with no transaction, open: " + manager.isOpen());
   }
 }
