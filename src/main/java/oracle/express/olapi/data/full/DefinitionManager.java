@@ -98,7 +98,7 @@ public abstract class DefinitionManager
   {
     if (sourceConverter == null)
     {
-      sourceConverter = sendDefinitionsViaXML() ? (SourceConverter)new SourceToXMLConverter()
+      sourceConverter = sendDefinitionsViaXML() ? new SourceToXMLConverter()
                                                 : new SourceToStructureConverter();
     }
     return sourceConverter;

@@ -84,14 +84,13 @@ final class DefinitionManagerSince9202 extends DefinitionManager
    */
   public final void commit(Transaction transaction)
   {
-    CursorManagerInterface[] cursorManagers = null;
     if (transaction == null)
     {
       try
       {
         getDefinitionManagerInterface().close();
       }
-      catch (org.omg.CORBA.NO_IMPLEMENT ni)
+      catch (NO_IMPLEMENT ni)
       {
         // ignored
       }
@@ -112,7 +111,7 @@ final class DefinitionManagerSince9202 extends DefinitionManager
       {
         t = (ExpressDataReadTransaction)transaction;
       }
-      catch (java.lang.ClassCastException cex)
+      catch (ClassCastException cex)
       {
         // Any transaction that is not an ExpressDataReadTransaction is rejected here rather than
         // passed on.
@@ -122,7 +121,7 @@ final class DefinitionManagerSince9202 extends DefinitionManager
       // managers are told they are closed, it registers for update notices, becomes the
       // transaction's manager and switches to that transaction. Otherwise it closes exactly as in
       // the null case.
-      if(((DefinitionManagerSince9202)t.getDefinitionManager()) == null)
+      if(t.getDefinitionManager() == null)
       {
         Iterator iter = getOpenCursorManagers().iterator();
         while (iter.hasNext())
@@ -140,7 +139,7 @@ final class DefinitionManagerSince9202 extends DefinitionManager
         {
           getDefinitionManagerInterface().close();
         }
-        catch (org.omg.CORBA.NO_IMPLEMENT ni)
+        catch (NO_IMPLEMENT ni)
         {
         }
         catch (Exception ex)
@@ -168,7 +167,7 @@ final class DefinitionManagerSince9202 extends DefinitionManager
     while (iter.hasNext())
     {
       DefinitionUnionAdapter wrapper = (DefinitionUnionAdapter)iter.next();
-      array[cursor++] = ((DefinitionUnionAdapter)wrapper).getDefinitionPost92Union();
+      array[cursor++] = wrapper.getDefinitionPost92Union();
     }
     return array;
   }
@@ -432,7 +431,7 @@ final class DefinitionManagerSince9202 extends DefinitionManager
    */
   protected final boolean localPrepare()
     throws UnmatchedInputsException, ExpressException, RemoteTaskInterruptedException,
-           RemoteObjectClosedException, UnmatchedInputsException, InvalidMetadataException
+           RemoteObjectClosedException, InvalidMetadataException
   {
     SourceConverter converter = getSourceConverter();
     String xmlString = converter.createXMLString(getExpressDataProvider().getConnection());
@@ -469,7 +468,7 @@ final class DefinitionManagerSince9202 extends DefinitionManager
       {
         t = (ExpressDataReadTransaction)transaction;
       }
-      catch (java.lang.ClassCastException ce)
+      catch (ClassCastException ce)
       {
         throw new TransactionalObjectInvalidException();
       }
@@ -507,9 +506,6 @@ final class DefinitionManagerSince9202 extends DefinitionManager
   }
   protected boolean sendDefinitionsViaXML()
   {
-    ExpressDataProvider provider = getExpressDataProvider();
-    int version[] = new int[] {  9,2,0,4,0};
-    boolean sendDefinitionsViaXML = (provider.isServerVersionLaterThan(version));
-    return sendDefinitionsViaXML;
+    return getExpressDataProvider().isServerVersionLaterThan(new int[] {9,2,0,4,0});
   }
 }
