@@ -163,11 +163,11 @@ final class DefinitionManagerSince9202 extends DefinitionManager
   {
     DefinitionPost92Union array[] = new DefinitionPost92Union[defList.size()];
     Iterator iter = defList.iterator();
-    int cursor = 0;
+    int index = 0;
     while (iter.hasNext())
     {
       DefinitionUnionAdapter wrapper = (DefinitionUnionAdapter)iter.next();
-      array[cursor++] = wrapper.getDefinitionPost92Union();
+      array[index++] = wrapper.getDefinitionPost92Union();
     }
     return array;
   }
@@ -196,27 +196,27 @@ final class DefinitionManagerSince9202 extends DefinitionManager
       converter.convertDefinitionTree(definition, sourceObjects,  true,  0L,  true);
       String xmlString = converter.createXMLString(getExpressDataProvider().getConnection());
       WstringHolder generatedSQLHolder = new WstringHolder();
-      CursorManagerSequenceHolder objectCursor = new CursorManagerSequenceHolder();
-      short  generateSQLType[][] = new short [1][];
-      generateSQLType[0]=SourceType.getTypeIdentifiers(converter.getInputSourceTypeArray());
+      CursorManagerSequenceHolder cursorManagerHolder = new CursorManagerSequenceHolder();
+      short  inputTypes[][] = new short [1][];
+      inputTypes[0]=SourceType.getTypeIdentifiers(converter.getInputSourceTypeArray());
       if (sendDefinitionsViaXML())
       {
         getDefinitionManagerInterface().crtCurMgrs2(
-          generateSQLType, cursorSpecs, xmlString, generatedSQLHolder, objectCursor);
+          inputTypes, cursorSpecs, xmlString, generatedSQLHolder, cursorManagerHolder);
         // The sequence holder is filled by the server; only its first interface is used, matching
         // the single specifier row.
-        cursorManagerInterface = objectCursor.value[0];
+        cursorManagerInterface = cursorManagerHolder.value[0];
       }
       else
       {
         // On servers where sendDefinitionsViaXML is false, the converter is cast to the structure
         // converter, whose definition union list and input source indices go with the XML string.
-        SourceToStructureConverter xconverter = (SourceToStructureConverter)converter;
+        SourceToStructureConverter structureConverter = (SourceToStructureConverter)converter;
         cursorManagerInterface =
          getDefinitionManagerInterface().crtCurMgrWthInputTypes(
-          convertDefinitionUnionListToArray(xconverter.getDefinitionUnionList()),
-          xconverter.getInputSourceIndexArray(),
-                                             generateSQLType[0],
+          convertDefinitionUnionListToArray(structureConverter.getDefinitionUnionList()),
+          structureConverter.getInputSourceIndexArray(),
+                                             inputTypes[0],
                                              cursorSpecs[0],
                                              xmlString, chunkHint);
       }
@@ -263,14 +263,14 @@ final class DefinitionManagerSince9202 extends DefinitionManager
     SpecifiedCursorManager result[] = new SpecifiedCursorManager[count];
     try
     {
-      // Arrays are indexed by selection position; cursorSpecs, generateSQLType, sources, the
+      // Arrays are indexed by selection position; cursorSpecs, inputTypes, sources, the
       // returned interfaces, serverIDs and fetched blocks must all stay aligned on that index.
       CursorSpecifierStruct  cursorSpecs[][] = new CursorSpecifierStruct  [count] [];
-      CursorManagerSequenceHolder objectCursor = new CursorManagerSequenceHolder();
+      CursorManagerSequenceHolder cursorManagerHolder = new CursorManagerSequenceHolder();
       SourceToXMLConverter converter = (SourceToXMLConverter)getSourceConverter();
       converter.reset(getTransaction());
       converter.preallocate(selections, sources, true);
-      short generateSQLType[][] = new short [count][];
+      short inputTypes[][] = new short [count][];
       for (int ii = 0; ii < count; ii++)
       {
         CursorManagerSpecification selection = selections[ii];
@@ -279,7 +279,7 @@ final class DefinitionManagerSince9202 extends DefinitionManager
         converter.convertDefinitionTree(rootSource.getDefinition(), srcObjs,  true,
                                         0L, true);
         // Every selection sends an empty type row to the server.
-        generateSQLType[ii] = new short[0];
+        inputTypes[ii] = new short[0];
         cursorSpecs[ii] = _cursorManagerSpecificationToCursorSpecifierSequence(selection);
       }
       // Create-cursor parameters are added once after all trees are converted, so they apply to
@@ -296,16 +296,16 @@ final class DefinitionManagerSince9202 extends DefinitionManager
        if (fetchInitialBlocks())
        {
           CursorBlockSequenceHolder cursorBlockHolder = new CursorBlockSequenceHolder();
-          getDefinitionManagerInterface().crtCurMgrs4(generateSQLType, cursorSpecs, xmlString,
-                                                  generatedSQLHolder, objectCursor, cursorBlockHolder);
+          getDefinitionManagerInterface().crtCurMgrs4(inputTypes, cursorSpecs, xmlString,
+                                                  generatedSQLHolder, cursorManagerHolder, cursorBlockHolder);
           cursorBlockStructs = cursorBlockHolder.value;
        }
        else
        {
-        getDefinitionManagerInterface().crtCurMgrs2(generateSQLType, cursorSpecs, xmlString,
-                                              generatedSQLHolder, objectCursor);
+        getDefinitionManagerInterface().crtCurMgrs2(inputTypes, cursorSpecs, xmlString,
+                                              generatedSQLHolder, cursorManagerHolder);
        }
-      cursorInterface =objectCursor.value;
+      cursorInterface =cursorManagerHolder.value;
       long serverIDs[] = new long[count];
       StringReader reader = new StringReader(generatedSQLHolder.value);
       // Null is passed for the SQL array because only the server IDs are needed here; a failed
@@ -375,9 +375,9 @@ final class DefinitionManagerSince9202 extends DefinitionManager
       converter.convertParametersForCreateCursorManager(true, chunkHint, true, optimize);
       String xmlString = converter.createXMLString(getExpressDataProvider().getConnection());
       WstringHolder generatedSQLHolder = new WstringHolder();
-      CursorManagerSequenceHolder objectCursor = new CursorManagerSequenceHolder();
-      getDefinitionManagerInterface().crtCurMgrs3(xmlString, generatedSQLHolder, objectCursor);
-      CursorManagerInterface cursorInterface[] = objectCursor.value;
+      CursorManagerSequenceHolder cursorManagerHolder = new CursorManagerSequenceHolder();
+      getDefinitionManagerInterface().crtCurMgrs3(xmlString, generatedSQLHolder, cursorManagerHolder);
+      CursorManagerInterface cursorInterface[] = cursorManagerHolder.value;
       long serverIDs[] = new long[count];
       StringReader reader = new StringReader(generatedSQLHolder.value);
       // The caller's generatedSQL array is handed to the reader together with serverIDs, so it
@@ -410,11 +410,11 @@ final class DefinitionManagerSince9202 extends DefinitionManager
   private boolean fetchInitialBlocks()
   {
     ExpressDataProvider expressDataProvider = getExpressDataProvider();
-    boolean fetch;
+    boolean laterThan10_1;
     boolean excludedVersion;
     // servers later than 10.1 but not later than 10.1.0.3 get no initial blocks
-    fetch = expressDataProvider.isServerVersionLaterThan(new int[]{10,1,0,0,0});
-    excludedVersion= fetch && !expressDataProvider.isServerVersionLaterThan(new int[]{10,1,0,3,0});
+    laterThan10_1 = expressDataProvider.isServerVersionLaterThan(new int[]{10,1,0,0,0});
+    excludedVersion= laterThan10_1 && !expressDataProvider.isServerVersionLaterThan(new int[]{10,1,0,3,0});
     return expressDataProvider.isServerVersionLaterThan(new int[]{9,2,0,5,0}) && !excludedVersion;
 
   }
@@ -443,10 +443,10 @@ final class DefinitionManagerSince9202 extends DefinitionManager
     }
     else
     {
-      SourceToStructureConverter xconverter = (SourceToStructureConverter)converter;
+      SourceToStructureConverter structureConverter = (SourceToStructureConverter)converter;
       return _getDefinitionManagerInterface().prepareWthCursorMgrs(
-        convertDefinitionUnionListToArray(xconverter.getDefinitionUnionList()),
-        xconverter.getInputSourceIndexArray(),
+        convertDefinitionUnionListToArray(structureConverter.getDefinitionUnionList()),
+        structureConverter.getInputSourceIndexArray(),
         SourceType.getTypeIdentifiers(converter.getInputSourceTypeArray()),
         converter.getInputSourceCountArray(), converter.getCursorManagerIDArray(), xmlString);
     }
