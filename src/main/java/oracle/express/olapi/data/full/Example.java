@@ -54,17 +54,17 @@ public class Example
     }
     catch (RuntimeException ex)
     {
-      System.out.println("refused: " + ex.getClass().getName());
+      System.out.println("batch refused: " + ex.getClass().getName());
     }
     try
     {
       String sql[] = new String[2];
       manager.createSQLCursorManagers(new Source[] {sales, units}, 100, false, sql);
-      System.out.println("SQL: " + sql[0] + "; " + sql[1]);
+      System.out.println("SQL batch: " + sql[0] + "; " + sql[1]);
     }
     catch (RuntimeException ex)
     {
-      System.out.println("refused: " + ex.getClass().getName());
+      System.out.println("SQL batch refused: " + ex.getClass().getName());
     }
     System.out.println("prepare: " + manager.localPrepare());
 
